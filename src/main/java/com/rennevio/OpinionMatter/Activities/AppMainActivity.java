@@ -372,7 +372,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
                         perms.put(permissions[i], grantResults[i]);
                     }
                     if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                            && perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            && perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         loadData();
 

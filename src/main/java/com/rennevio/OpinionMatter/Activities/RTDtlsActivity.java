@@ -617,7 +617,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // The size is read before the file is written, so on the first assignment it is 0.
             values.put(MediaStore.MediaColumns.SIZE, Long.valueOf(dstFile.length()));
-            values.put(MediaStore.Audio.Artist.ARTIST, Integer.valueOf(R.string.app_name));
+            values.put(MediaStore.Audio.Artists.ARTIST, Integer.valueOf(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);

@@ -631,7 +631,11 @@ public class AppSongs {
 
         String strDuration = metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        metaData.release();
+        // Since API 29 release() declares IOException.
+        try {
+            metaData.release();
+        } catch (IOException e) {
+        }
 
         return strDuration;
     }

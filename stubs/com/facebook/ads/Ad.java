@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network ad SDK (not served): no network, ads answer as loaded.
+package com.facebook.ads;
+
+public interface Ad {
+}

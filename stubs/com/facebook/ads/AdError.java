@@ -1,0 +1,15 @@
+// Stand-in for the Audience Network ad SDK (not served): no network, ads answer as loaded.
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
