@@ -28,13 +28,13 @@ public class SplashTest extends AppTestBase {
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         CircleProgressbar circle = splash.findViewById(R.id.progressView);
 
-        idle(1500);
-        assertEquals(50f, circle.getProgress(), 4);
+        idle(900);
+        assertEquals(30f, circle.getProgress(), 4);
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(splash.isFinishing());
         waitFor(() -> AppSongs.getInstance().getRingToneList(app).size() == 60);
 
-        idle(1600);
+        idle(2200);
         assertEquals(100f, circle.getProgress(), 0);
         assertEquals(AppMainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.rennevio.OpinionMatter;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app on its host, Robolectric, as a user would: the launcher activity, the splash
- * running out, the screen it opens with storage allowed. Prints the rows the list shows and writes
- * target/splash.png and target/main.png. Run: mvn test -Dtest=StartApp
+ * running out, the screen it opens, its storage request allowed. Prints the rows the list shows
+ * and writes target/splash.png and target/main.png. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +42,12 @@ public class StartApp {
         screenshot(splash, "target/splash.png");
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = open(shadowOf(splash).getNextStartedActivity());
+        // The user allows what the list asks for.
+        PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         Thread.sleep(500); // the durations are read on background threads
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ViewGroup list = main.findViewById(R.id.rvList);
