@@ -63,6 +63,11 @@ public class MainScreenTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private void tapRow(int position) {
+        row(position).performClick();
+        idle(20);
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         idle(20);
@@ -124,16 +129,14 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void tappingARowPlaysPausesAndResumesIt() {
         start(true);
-        row(0).performClick();
-        idle(20);
+        tapRow(0);
         assertEquals(0, playing());
         assertImage(R.drawable.pause_btn, row(0).findViewById(R.id.btnPlay));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.btnAudioProgress).getVisibility());
         assertImage(R.drawable.pause_btn, activity.findViewById(R.id.btnPlayPause));
         assertEquals("Ringtone", text(activity.getWindow().getDecorView(), R.id.tvName2));
 
-        row(0).performClick();
-        idle(20);
+        tapRow(0);
         assertEquals(-1, playing());
         assertImage(R.drawable.play_btn, row(0).findViewById(R.id.btnPlay));
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.btnAudioProgress).getVisibility());
@@ -147,8 +150,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void draggingTheSeekBarSeeks() {
         start(true);
-        row(2).performClick(); // a 4 s tone
-        idle(20);
+        tapRow(2); // a 4 s tone
         SeekBar bar = activity.findViewById(R.id.seekBar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
@@ -179,8 +181,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(1, playing());
         click(R.id.btnPrev);
         assertEquals(0, playing());
-        row(59).performClick();
-        idle(20);
+        tapRow(59);
         click(R.id.btnNext);
         assertEquals(59, playing());
     }
@@ -188,10 +189,10 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void aToneThatEndsMovesOnToTheNextButNotPastTheLast() {
         start(true);
-        row(0).performClick();
+        tapRow(0);
         idle(2200);
         assertEquals(1, playing());
-        row(59).performClick();
+        tapRow(59);
         idle(5000);
         assertFalse(songs.get(0).isPlayingState);
     }
@@ -267,8 +268,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void aRowsMenuOpensItsDetailScreenAndPausesThePlayer() {
         start(true);
-        row(0).performClick();
-        idle(20);
+        tapRow(0);
         row(0).findViewById(R.id.btnMenu).performClick();
         idle(100);
         Intent intent = shadowOf(app).getNextStartedActivity();

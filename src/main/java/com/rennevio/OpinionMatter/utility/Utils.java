@@ -27,7 +27,6 @@ public class Utils {
         Context context = AppController.getInstance();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, getStoreUrl(context));
         Intent chooser = Intent.createChooser(shareIntent, "Share via");
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
