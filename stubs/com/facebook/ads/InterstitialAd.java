@@ -22,7 +22,9 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded(InterstitialAd.this);
+                if (listener != null) {
+                    listener.onAdLoaded(InterstitialAd.this);
+                }
             }
         });
     }
@@ -33,7 +35,9 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
+    /** A destroyed ad reports nothing more. */
     public void destroy() {
+        listener = null;
     }
 
     public static class LoadAdConfig {

@@ -41,6 +41,10 @@ public class NativeBannerAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        loaded = false;
+    }
+
     public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
     }
 

@@ -42,6 +42,12 @@ public class AppSongsTest extends AppTestBase {
     }
 
     @Test
+    public void dimensionInPixelIsTheDimensionsSize() {
+        int dimenId = androidx.appcompat.R.dimen.abc_action_bar_default_height_material;
+        assertEquals(app.getResources().getDimensionPixelSize(dimenId), AppSongs.getDimensionInPixel(app, dimenId));
+    }
+
+    @Test
     public void ringToneListHasTheSixtyTonesAndIsBuiltOnce() {
         List<SongsItem> tones = AppSongs.getInstance().getRingToneList(app);
         assertEquals(60, tones.size());

@@ -38,13 +38,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest extends AppTestBase {
@@ -52,6 +56,7 @@ public class DetailScreenTest extends AppTestBase {
     private static final int[] OPTIONS = {R.id.btnOption1, R.id.btnOption2, R.id.btnOption3, R.id.btnOption4};
     private static final String[] CONTACTS = {Manifest.permission.READ_CONTACTS};
 
+    private ActivityController<RTDtlsActivity> controller;
     private RTDtlsActivity activity;
 
     /** Opens the detail screen for "Apex", a 4 s tone, as its row's menu does. */
@@ -61,7 +66,8 @@ public class DetailScreenTest extends AppTestBase {
         Intent intent = new Intent(app, RTDtlsActivity.class).putExtra("item", apex);
         Robolectric.setupContentProvider(Providers.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(Providers.class, ContactsContract.AUTHORITY);
-        activity = Robolectric.buildActivity(RTDtlsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RTDtlsActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void click(int id) {
@@ -134,6 +140,16 @@ public class DetailScreenTest extends AppTestBase {
     }
 
     @Test
+    public void closingTheScreenReleasesItsPlayer() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        open();
+        click(R.id.btnPlayPause);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
     public void setsTheToneAsRingtoneNotificationAndAlarm() throws Exception {
         grantStorage();
         open();
@@ -166,6 +182,17 @@ public class DetailScreenTest extends AppTestBase {
 
     private long readRaw() throws Exception {
         return activity.getResources().openRawResource(R.raw.apex).available();
+    }
+
+    @Test
+    public void aToneThatCannotBeCopiedIsNotReportedAsSet() throws Exception {
+        grantStorage();
+        open();
+        saved("Ringtone").mkdirs(); // a folder stands where the copy should go
+        click(R.id.btnOption1);
+        assertEquals(activity.getString(R.string.set_rt_failed_msg), dialogText());
+        assertTrue(resolver().getInsertStatements().isEmpty());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test
@@ -215,6 +242,20 @@ public class DetailScreenTest extends AppTestBase {
         assertEquals("7", Providers.updated.getAsString(ContactsContract.Data.RAW_CONTACT_ID));
         assertEquals("SuccessFully Assign", ShadowToast.getTextOfLatestToast());
         assertEquals("Ringtone assigned to Ann.", dialogText());
+    }
+
+    @Test
+    public void aContactsRingtoneThatCannotBeCopiedIsNotReportedAsAssigned() throws Exception {
+        grantStorage();
+        shadowOf(app).grantPermissions(CONTACTS);
+        open();
+        saved("RingtoneContact").mkdirs();
+        click(R.id.btnOption2);
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(activity.getString(R.string.set_rt_failed_msg), dialogText());
     }
 
     @Test

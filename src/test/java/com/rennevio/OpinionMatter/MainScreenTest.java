@@ -26,6 +26,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.rennevio.OpinionMatter.Activities.AboutActivity;
 import com.rennevio.OpinionMatter.Activities.AppMainActivity;
 import com.rennevio.OpinionMatter.Activities.RTDtlsActivity;
+import com.rennevio.OpinionMatter.adapter.SongItemAdapter;
 import com.rennevio.OpinionMatter.model.SongsItem;
 import com.rennevio.OpinionMatter.utility.AppSongs;
 
@@ -33,9 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,7 @@ public class MainScreenTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    private ActivityController<AppMainActivity> controller;
     private AppMainActivity activity;
     private List<SongsItem> songs;
 
@@ -51,7 +58,8 @@ public class MainScreenTest extends AppTestBase {
         if (storageAllowed) {
             grantStorage();
         }
-        activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+        activity = controller.get();
         idle(20);
         songs = AppSongs.getInstance().getRingToneList(app);
     }
@@ -145,6 +153,47 @@ public class MainScreenTest extends AppTestBase {
         click(R.id.btnPlayPause);
         assertEquals(0, playing());
         assertImage(R.drawable.pause_btn, activity.findViewById(R.id.btnPlayPause));
+    }
+
+    @Test
+    public void aDurationReadForARecycledRowStaysOffItsNewTone() throws Exception {
+        start(true);
+        waitFor(() -> songs.stream().allMatch(song -> song.getDurationInSec() > 0));
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        SongItemAdapter adapter = (SongItemAdapter) list.getAdapter();
+        SongItemAdapter.ItemHolder holder = (SongItemAdapter.ItemHolder) list.findViewHolderForAdapterPosition(0);
+        songs.get(0).mDuration = null; // not read yet when the row is bound
+        adapter.bindViewHolder(holder, 0);
+        while (songs.get(0).mDuration == null) {
+            Thread.sleep(5);
+        }
+        adapter.bindViewHolder(holder, 2); // recycled for a 4 s tone before the read is shown
+        idle(0);
+        assertEquals("0:04", text(holder.itemView, R.id.tvTime));
+    }
+
+    @Test
+    public void aToneThatCannotBeReadDoesNotPlayAndLeavesNoBrokenPlayer() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app,
+                Uri.parse("android.resource://com.rennevio.OpinionMatter/raw/i1")), new IOException("unreadable"));
+        start(true);
+        tapRow(0);
+        assertEquals(-1, playing());
+        tapRow(0);
+        click(R.id.btnPlayPause);
+        assertEquals(-1, playing());
+        tapRow(1);
+        assertEquals(1, playing());
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsPlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        start(true);
+        tapRow(0);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

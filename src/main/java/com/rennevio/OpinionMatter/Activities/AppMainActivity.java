@@ -145,8 +145,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
                         .build());
     }
     /**
-     * Each call adds another inflated ad unit to the container without removing earlier ones, so
-     * repeated calls stack views.
+     * Each call replaces the ad unit in the container with a newly inflated one.
      */
     private void inflateAd(NativeBannerAd nativeBannerAd){
         final String testDeviceID = "YOUR_TEST_DEVICE_ID";
@@ -161,6 +160,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(AppMainActivity.this);
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
@@ -197,12 +197,10 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
     }
 
     /**
-     * Posts on a new Handler bound to the calling thread's looper; the runnable holds a reference
-     * to this activity until it runs.
+     * Posts on mHandler, whose pending callbacks onDestroy removes.
      */
     private void showAdWithDelay() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Check if ad is already expired or invalidated, and do not show ad if that is the case.
@@ -419,8 +417,8 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
     }
 
     /**
-     * Any failure while preparing or starting playback is swallowed. The player stays assigned,
-     * but playingState stays 0 from stop(), so the UI shows the stopped state.
+     * Any failure while preparing or starting playback releases the player, so a later call finds
+     * none; playingState stays 0 from stop(), so the UI shows the stopped state.
      */
     private void play(SongsItem song)
     {
@@ -437,7 +435,12 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
             playingState = 1;
             song.progressValue = 0;
             updateProgressBar();
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            if (mediaRTPlayer != null) {
+                mediaRTPlayer.release();
+                mediaRTPlayer = null;
+            }
+        }
         updateUI();
     }
 
@@ -741,6 +744,9 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stop();
+        mHandler.removeCallbacksAndMessages(null);
+        nativeBannerAd.destroy();
 
         // interstitialAd is static, so it is shared by all instances; only its destroy is called
         // here and the field keeps its value.

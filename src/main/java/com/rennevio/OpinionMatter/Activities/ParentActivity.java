@@ -43,6 +43,13 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		dismissProgressUI();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onSupportNavigateUp()
 	{
 		onBackPressed();

@@ -157,7 +157,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
 
     /**
      * Each call schedules another delayed re-inflate through showAdWithDelay, so a loaded ad keeps
-     * refreshing itself every 15 minutes.
+     * refreshing itself every 15 minutes; the new ad view replaces the old one.
      */
     private void inflateAd(NativeBannerAd nativeBannerAd) {
         com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
@@ -170,8 +170,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
-        // A new ad view is added on every call; earlier ones are never removed from
-        // nativeAdLayout.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
@@ -207,7 +206,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
     private void showAdWithDelay() {
         // Re-inflate the ad after 15 minutes if it is still loaded and valid
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (nativeBannerAd != null && nativeBannerAd.isAdLoaded()) {
@@ -422,6 +421,10 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             playState = 1;
             updateProgressBar();
         } catch (Exception e) {
+            if (rtPlayer != null) {
+                rtPlayer.release();
+                rtPlayer = null;
+            }
         }
         updateUI();
     }
@@ -557,8 +560,9 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             try {
                 File dstFile = new File(destinationFolder, songsItem.getFileNameWithExt());
                 FileOutputStream outputStream = new FileOutputStream(dstFile);
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = getResources().openRawResource(songsItem.getSongResID(getCurrentContext()));
+                    inputStream = getResources().openRawResource(songsItem.getSongResID(getCurrentContext()));
                     AppSongs.copyFile(inputStream, outputStream);
                     inputStream.close();
                     outputStream.flush();
@@ -581,14 +585,26 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     getContentResolver().delete(ringtoneUri, MediaStore.MediaColumns.DATA + "=\"" + dstFile.getAbsolutePath() + "\"", null);
 
                     Uri newUri = getContentResolver().insert(ringtoneUri, values);
-                    // If an earlier step throws, the default is never changed, but the success
-                    // message below is still shown.
+                    // If a step fails, the default is not changed and the failure is shown instead
+                    // of the success message below.
+                    if (newUri == null) {
+                        throw new IOException("MediaStore insert failed");
+                    }
                     RingtoneManager.setActualDefaultRingtoneUri(getCurrentContext(), assignType, newUri);
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    AppSongs.showErrorMessage(this, "", getResStringBy(R.string.set_rt_failed_msg));
+                    return;
+                } finally {
+                    outputStream.close();
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
+                AppSongs.showErrorMessage(this, "", getResStringBy(R.string.set_rt_failed_msg));
+                return;
             }
             SharedPreferences prefs = this.getSharedPreferences(
                     "MyPref", Context.MODE_PRIVATE);
@@ -617,7 +633,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // The size is read before the file is written, so on the first assignment it is 0.
             values.put(MediaStore.MediaColumns.SIZE, Long.valueOf(dstFile.length()));
-            values.put(MediaStore.Audio.Artists.ARTIST, Integer.valueOf(R.string.app_name));
+            values.put(MediaStore.Audio.Artists.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -643,18 +659,25 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     ContentValues updateContactInfo = new ContentValues();
                     updateContactInfo.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
                     // newUri is null when the insert fails; the resulting exception is caught and
-                    // printed.
+                    // shown as a failure.
                     updateContactInfo.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
                     getContentResolver().update(personUri, updateContactInfo, null, null);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                AppSongs.showErrorMessage(this, "", getResStringBy(R.string.set_rt_failed_msg));
+                return;
+            } finally {
+                outputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppSongs.showErrorMessage(this, "", getResStringBy(R.string.set_rt_failed_msg));
+            return;
         }
-        // Both success messages are shown even when the assignment failed. displayName is then the
-        // empty string.
         Toast.makeText(this, "SuccessFully Assign", Toast.LENGTH_SHORT).show();
         AppSongs.showSuccessMessage(this, "", String.format(getResStringBy(R.string.assign_rt_msg), new Object[]{displayName}));
     }
@@ -669,5 +692,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
 
     public void onDestroy() {
         super.onDestroy();
+        stop();
+        mHandler.removeCallbacksAndMessages(null);
+        nativeBannerAd.destroy();
     }
 }

@@ -20,6 +20,7 @@ import com.rennevio.OpinionMatter.utility.AppSongs;
 public class WelcomeActivity extends AppCompatActivity {
 
     public CircleProgressbar progressView;
+    private CountDownTimer splashTimer;
 
 
     @Override
@@ -43,9 +44,15 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashTimer.cancel();
+    }
+
     private void buildPageUI() {
         this.progressView = findViewById(R.id.progressView);
-        new CountDownTimer(3000, 100) {
+        splashTimer = new CountDownTimer(3000, 100) {
             @Override
             public final void onTick(long j) {
                 // j is the time left in ms, so the progress is the percentage elapsed: with 1500

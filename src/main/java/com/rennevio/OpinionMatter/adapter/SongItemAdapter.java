@@ -66,6 +66,7 @@ public class SongItemAdapter extends RecyclerView.Adapter<SongItemAdapter.ItemHo
     @Override
     public void onBindViewHolder(final ItemHolder holder, int position) {
         final SongsItem item = dataList.get(position);
+        holder.tvTime.setTag(item);
         // A zero duration means no stored value was parsed, so it is read from the audio file off
         // the main thread and the cell is filled in later.
         if (item.getDurationInSec() == 0){
@@ -89,8 +90,11 @@ public class SongItemAdapter extends RecyclerView.Adapter<SongItemAdapter.ItemHo
             @Override
             public void onClick(View v) {
                 Context context = AppController.getInstance().getApplicationContext();
-                // Each menu tap creates a fresh interstitial in the shared static field, replacing
-                // any earlier one, before loading it.
+                // Each menu tap destroys any earlier interstitial and creates a fresh one in the
+                // shared static field before loading it.
+                if (AppMainActivity.interstitialAd != null) {
+                    AppMainActivity.interstitialAd.destroy();
+                }
                 AppMainActivity.interstitialAd = new InterstitialAd(context, context.getString(R.string.fbInterstitial));
                 loadInterstitialAd(holder, item);
             }
@@ -109,8 +113,8 @@ public class SongItemAdapter extends RecyclerView.Adapter<SongItemAdapter.ItemHo
 
     /**
      * Stores the read duration on the item and posts the text to the UI thread. The TextView is
-     * captured at bind time, so if the holder is recycled before the read ends, the text lands on
-     * whatever row now uses that view.
+     * captured at bind time; if the holder was recycled for another item before the read ends, the
+     * text is not written.
      */
     private void calculateRTDuration(final SongsItem item, final TextView tvTime){
         new Thread(new Runnable() {
@@ -120,7 +124,9 @@ public class SongItemAdapter extends RecyclerView.Adapter<SongItemAdapter.ItemHo
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvTime.setText(AppSongs.makeShortTimeString(activity.getApplicationContext(), item.getDurationInSec()));
+                        if (tvTime.getTag() == item) {
+                            tvTime.setText(AppSongs.makeShortTimeString(activity.getApplicationContext(), item.getDurationInSec()));
+                        }
                     }
                 });
             }

@@ -20,7 +20,6 @@ import android.provider.Settings;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -487,7 +486,7 @@ public class AppSongs {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
+                if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)) {
                     supported = true;
                 } else {
                     supported = false;
@@ -724,9 +723,7 @@ public class AppSongs {
 
 
     public static int getDimensionInPixel(Context context, int dimenId) {
-        // COMPLEX_UNIT_PX returns the value unchanged, so the argument itself, not a looked-up
-        // dimension, becomes the result.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dimenId, context.getResources().getDisplayMetrics());
+        return context.getResources().getDimensionPixelSize(dimenId);
     }
 
 
