@@ -40,6 +40,7 @@ import com.rennevio.OpinionMatter.R;
 import com.rennevio.OpinionMatter.adapter.DividerItemDecoration;
 import com.rennevio.OpinionMatter.adapter.SongItemAdapter;
 import com.rennevio.OpinionMatter.model.SongsItem;
+import com.rennevio.OpinionMatter.utility.AppConstants;
 import com.rennevio.OpinionMatter.utility.AppSongs;
 import com.rennevio.OpinionMatter.utility.Utils;
 
@@ -52,8 +53,8 @@ import java.util.TimerTask;
 
 /**
  * Main screen: lists ringtones, plays one at a time through a single MediaPlayer and shows a
- * native banner ad. playingState is 0 stopped, 1 playing, 2 paused; selectedItemIndex is -1 when
- * nothing is selected.
+ * native banner ad. playingState is AppConstants.STOPPED, PLAYING or PAUSED; selectedItemIndex is
+ * -1 when nothing is selected.
  */
 public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 
@@ -355,14 +356,13 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 45 is the request code this handler expects for the storage permission request.
-            case 45: {
+            case AppConstants.REQUEST_ID_MULTIPLE_PERMISSIONS: {
                 Map<String, Integer> perms = new HashMap<>();
 
-                // Both permissions start as 0 so that a result which omits one still leaves a
-                // value in the map for the check below.
-                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                // Both permissions start as granted so that a result which omits one still leaves
+                // a value in the map for the check below.
+                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
                 // An empty result means the request was interrupted, so nothing is loaded.
                 if (grantResults.length > 0) {
@@ -418,7 +418,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
 
     /**
      * Any failure while preparing or starting playback releases the player, so a later call finds
-     * none; playingState stays 0 from stop(), so the UI shows the stopped state.
+     * none; playingState stays STOPPED from stop(), so the UI shows the stopped state.
      */
     private void play(SongsItem song)
     {
@@ -432,7 +432,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
             // prepare() is synchronous and blocks the main thread until the source is ready.
             mediaRTPlayer.prepare();
             mediaRTPlayer.start();
-            playingState = 1;
+            playingState = AppConstants.PLAYING;
             song.progressValue = 0;
             updateProgressBar();
         } catch (Exception ex) {
@@ -456,13 +456,13 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
             if(mediaRTPlayer.isPlaying()) {
                 if(mediaRTPlayer!=null) {
                     mediaRTPlayer.pause();
-                    playingState = 2;
+                    playingState = AppConstants.PAUSED;
                 }
             }
             else {
                 if(mediaRTPlayer!=null) {
                     mediaRTPlayer.start();
-                    playingState = 1;
+                    playingState = AppConstants.PLAYING;
                 }
 
             }
@@ -476,7 +476,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
         if(mediaRTPlayer!=null && mediaRTPlayer.isPlaying()){
             if(mediaRTPlayer!=null) {
                 mediaRTPlayer.pause();
-                playingState = 2;
+                playingState = AppConstants.PAUSED;
             }
 
             updateUI();
@@ -485,8 +485,8 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
     }
 
     /**
-     * Releases the player and nulls it so that later calls see no player; playingState drops to 0
-     * even if nothing was playing.
+     * Releases the player and nulls it so that later calls see no player; playingState drops to
+     * STOPPED even if nothing was playing.
      */
     private void stop()
     {
@@ -495,7 +495,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
             mediaRTPlayer.release();
             mediaRTPlayer = null;
         }
-        playingState = 0;
+        playingState = AppConstants.STOPPED;
         updateUI();
     }
 
@@ -570,7 +570,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
     }
 
     /**
-     * Shows the selected row's state. Case 0 also resets the progress to 0; case 1 restarts
+     * Shows the selected row's state. STOPPED also resets the progress to 0; PLAYING restarts
      * progress polling.
      */
     private void updateUI()
@@ -578,7 +578,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
         if(selectedItemIndex>-1 && arrItems.size() > selectedItemIndex){
             SongsItem song = arrItems.get(selectedItemIndex);
             switch(playingState){
-                case 0:
+                case AppConstants.STOPPED:
                     tvName.setText("");
                     tvName2.setText("");
                     song.isPlayingState = false;
@@ -589,7 +589,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
                     song.progressValue = 0;
                     break;
 
-                case 1:
+                case AppConstants.PLAYING:
                     tvName.setText(song.getName());
                     tvName2.setText(song.getName());
                     song.isPlayingState = true;
@@ -599,7 +599,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
                     updateProgressBar();
                     break;
 
-                case 2:
+                case AppConstants.PAUSED:
                     tvName.setText(song.getName());
                     tvName2.setText(song.getName());
                     song.isPlayingState = false;
@@ -689,7 +689,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
     }
 
     public void showExitMessage(){
-        final SweetAlertDialog pDialog = new SweetAlertDialog(AppMainActivity.this, 2)
+        final SweetAlertDialog pDialog = new SweetAlertDialog(AppMainActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("Exit")
                 .setContentText("Do you want to exit!")
                 .setConfirmText(getString(R.string.alert_ok_button))

@@ -1,9 +1,11 @@
 package com.rennevio.OpinionMatter.Activities;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -42,6 +44,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
 import com.rennevio.OpinionMatter.R;
 import com.rennevio.OpinionMatter.model.SongsItem;
+import com.rennevio.OpinionMatter.utility.AppConstants;
 import com.rennevio.OpinionMatter.utility.AppSongs;
 import com.rennevio.OpinionMatter.utility.Utils;
 
@@ -58,8 +61,8 @@ import java.util.Map;
 
 /**
  * Detail screen for one SongsItem passed in the "item" extra: plays it and copies it out as
- * ringtone, notification, alarm or contact ringtone. playState is 0 stopped, 1 playing, 2 paused
- * or finished.
+ * ringtone, notification, alarm or contact ringtone. playState is AppConstants.STOPPED, PLAYING
+ * or PAUSED, which also stands for finished.
  */
 public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnCompletionListener {
 
@@ -261,7 +264,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             // This inner check repeats the outer one and is always true here.
             if (rtPlayer != null) {
                 rtPlayer.pause();
-                playState = 2;
+                playState = AppConstants.PAUSED;
             }
             updateUI();
         }
@@ -381,16 +384,15 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 47 is the request code these permission results are expected under; any other code is
-        // ignored.
-        if (requestCode != 47) {
+        // Any other request code is ignored.
+        if (requestCode != AppConstants.REQUEST_ID_READ_CONTACTS_PERMISSION) {
             return;
         }
         Map<String, Integer> perms = new HashMap();
         int i = 0;
-        // The default of 0 equals PERMISSION_GRANTED, so if READ_CONTACTS is missing from the
-        // results it counts as granted.
-        perms.put("android.permission.READ_CONTACTS", 0);
+        // The default is PERMISSION_GRANTED, so if READ_CONTACTS is missing from the results it
+        // counts as granted.
+        perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
         if (grantResults.length <= 0) {
             return;
         }
@@ -399,8 +401,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             perms.put(permissions[i], grantResults[i]);
             i++;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (perms.get("android.permission.READ_CONTACTS") == 0) {
+        if (perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             pickContactItem();
         }
     }
@@ -418,7 +419,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             // prepare() is synchronous and blocks the UI thread until the data source is ready.
             rtPlayer.prepare();
             rtPlayer.start();
-            playState = 1;
+            playState = AppConstants.PLAYING;
             updateProgressBar();
         } catch (Exception e) {
             if (rtPlayer != null) {
@@ -439,12 +440,12 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         if (rtPlayer.isPlaying()) {
             if (rtPlayer != null) {
                 rtPlayer.pause();
-                playState = 2;
+                playState = AppConstants.PAUSED;
             }
         } else {
             if (rtPlayer != null) {
                 rtPlayer.start();
-                playState = 1;
+                playState = AppConstants.PLAYING;
             }
         }
         updateUI();
@@ -459,26 +460,26 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             rtPlayer.release();
             rtPlayer = null;
         }
-        playState = 0;
+        playState = AppConstants.STOPPED;
     }
 
     public void onCompletion(MediaPlayer mp) {
-        // On completion the state becomes 2 and the player is kept, so the next press restarts it
-        // with start() instead of building a new player.
-        playState = 2;
+        // On completion the state becomes PAUSED and the player is kept, so the next press restarts
+        // it with start() instead of building a new player.
+        playState = AppConstants.PAUSED;
         btnRTProgress.setProgress(0.0f);
         updateUI();
     }
 
     private void updateUI() {
         switch (playState) {
-            case 0:
+            case AppConstants.STOPPED:
                 buttonPlayPause.setImageResource(R.drawable.play_ic_big);
                 return;
-            case 1:
+            case AppConstants.PLAYING:
                 buttonPlayPause.setImageResource(R.drawable.pause_ic_big);
                 return;
-            case 2:
+            case AppConstants.PAUSED:
                 buttonPlayPause.setImageResource(R.drawable.play_ic_big);
                 return;
             default:

@@ -76,8 +76,8 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK; it is consumed so back cannot leave the splash.
-        if (i == 4) {
+        // Back is consumed so it cannot leave the splash.
+        if (i == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(i, keyEvent);

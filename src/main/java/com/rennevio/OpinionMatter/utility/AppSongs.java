@@ -729,8 +729,8 @@ public class AppSongs {
 
     /**
      * Returns true only when both storage permissions are already granted. Otherwise, if asked to,
-     * requests only the missing ones with request code 45; the outcome arrives in the activity's
-     * permission callback.
+     * requests only the missing ones with REQUEST_ID_MULTIPLE_PERMISSIONS; the outcome arrives in
+     * the activity's permission callback.
      */
     public static boolean checkAndRequestPermissions(Activity activity, boolean isRequestPermission) {
 
@@ -757,14 +757,14 @@ public class AppSongs {
             return false;
         }
 
-        ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 45);
+        ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), AppConstants.REQUEST_ID_MULTIPLE_PERMISSIONS);
 
         return false;
     }
 
     /**
-     * Requests contacts access with request code 47 when missing and returns false; the result
-     * arrives in the permission callback.
+     * Requests contacts access with REQUEST_ID_READ_CONTACTS_PERMISSION when missing and returns
+     * false; the result arrives in the permission callback.
      */
     public static boolean checkAndRequestContactsPermissions(Activity activity) {
 
@@ -772,7 +772,7 @@ public class AppSongs {
 
         if (read_contacts != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 47);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, AppConstants.REQUEST_ID_READ_CONTACTS_PERMISSION);
         } else {
             return true;
         }
