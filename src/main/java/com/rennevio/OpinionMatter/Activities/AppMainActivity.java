@@ -230,18 +230,17 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
 
     private void buildPageUI()
     {
-        tvName          = (TextView)findViewById(R.id.tvName);
-        tvName2          = (TextView)findViewById(R.id.tvName2);
-        btnPlayPause    = (ImageView)findViewById(R.id.btnPlayPause);
-        rtProgressBar   = (SeekBar)findViewById(R.id.seekBar);
+        tvName          = findViewById(R.id.tvName);
+        tvName2          = findViewById(R.id.tvName2);
+        btnPlayPause    = findViewById(R.id.btnPlayPause);
+        rtProgressBar   = findViewById(R.id.seekBar);
         rtProgressBar.setOnSeekBarChangeListener(this);
 
         // Marking option 1 as selected is the state onBackPressed uses to decide between the exit
         // dialog and returning to the full list.
-        Button btnOption1   = findViewById(R.id.btnOption1);
+        btnOption1 = findViewById(R.id.btnOption1);
         btnOption1.setSelected(true);
 
-        this.btnOption1 = (Button)findViewById(R.id.btnOption1);
         setClick(R.id.btnOption1);
         setClick(R.id.btnOption2);
         setClick(R.id.btnOption3);
@@ -254,7 +253,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
 
         arrItems = new ArrayList<>();
 
-        rvList = (RecyclerView) findViewById(R.id.rvList);
+        rvList = findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvList.setItemAnimator(new DefaultItemAnimator());
         // The first layout manager is replaced below, so only the second one is in effect.
@@ -519,7 +518,7 @@ public class AppMainActivity extends ParentActivity implements  MediaPlayer.OnCo
                 int totalDuration = mediaRTPlayer.getDuration();
                 int currentDuration = mediaRTPlayer.getCurrentPosition();
 
-                int progress = (int) (AppSongs.getProgressPercentage(currentDuration, totalDuration));
+                int progress = AppSongs.getProgressPercentage(currentDuration, totalDuration);
 
                 rtProgressBar.setProgress(progress);
 

@@ -53,7 +53,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,9 +79,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
     private int playState;
     private Handler mHandler = new Handler();
     private final List<View> viewsToAnimates = new ArrayList<View>();
-
-    public RTDtlsActivity() {
-    }
 
     /**
      * Polls the player every 100 ms while it plays; once playback stops the task does not repost
@@ -163,7 +159,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
      * refreshing itself every 15 minutes; the new ad view replaces the old one.
      */
     private void inflateAd(NativeBannerAd nativeBannerAd) {
-        com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         showAdWithDelay();
         // Unregister last ad
         nativeBannerAd.unregisterView();
@@ -224,12 +220,12 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
     }
 
     private void buildPageUI() {
-        TextView tvTime = (TextView) findViewById(R.id.tvTime);
-        TextView tvName = (TextView) findViewById(R.id.tvName);
+        TextView tvTime = findViewById(R.id.tvTime);
+        TextView tvName = findViewById(R.id.tvName);
         tvName.setText(songsItem.getName());
         tvTime.setText(AppSongs.makeShortTimeString(getApplicationContext(), songsItem.getDurationInSec()));
-        buttonPlayPause = (ImageView) findViewById(R.id.btnPlayPause);
-        btnRTProgress = (CircleProgressbar) findViewById(R.id.btnAudioProgress);
+        buttonPlayPause = findViewById(R.id.btnPlayPause);
+        btnRTProgress = findViewById(R.id.btnAudioProgress);
         setClick(R.id.btnPlayPause);
         setClick(R.id.btnBack);
         setClick(R.id.btnShare);
@@ -244,9 +240,9 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
      */
     private void startActivity(Class activityCls, Pair[] transPairs, SongsItem si) {
         stopPlaying();
-        Intent Intent = new Intent(RTDtlsActivity.this, activityCls);
-        Intent.putExtra("item", (Serializable) si);
-        startActivity(Intent);
+        Intent intent = new Intent(RTDtlsActivity.this, activityCls);
+        intent.putExtra("item", si);
+        startActivity(intent);
     }
 
     private void stopPlaying() {
@@ -388,7 +384,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         if (requestCode != AppConstants.REQUEST_ID_READ_CONTACTS_PERMISSION) {
             return;
         }
-        Map<String, Integer> perms = new HashMap();
+        Map<String, Integer> perms = new HashMap<>();
         int i = 0;
         // The default is PERMISSION_GRANTED, so if READ_CONTACTS is missing from the results it
         // counts as granted.
@@ -609,10 +605,9 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             }
             SharedPreferences prefs = this.getSharedPreferences(
                     "MyPref", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
             // The "valide" flag picks between two messages; nothing in this class ever writes it.
             boolean validate = prefs.getBoolean("valide", false);
-            if (validate == false) {
+            if (!validate) {
                 AppSongs.showSuccessMessages(RTDtlsActivity.this, "", getString(R.string.messageringtones));
             } else {
                 AppSongs.showSuccessMessage(RTDtlsActivity.this, "", msg);
@@ -633,7 +628,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // The size is read before the file is written, so on the first assignment it is 0.
-            values.put(MediaStore.MediaColumns.SIZE, Long.valueOf(dstFile.length()));
+            values.put(MediaStore.MediaColumns.SIZE, dstFile.length());
             values.put(MediaStore.Audio.Artists.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -680,7 +675,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             return;
         }
         Toast.makeText(this, "SuccessFully Assign", Toast.LENGTH_SHORT).show();
-        AppSongs.showSuccessMessage(this, "", String.format(getResStringBy(R.string.assign_rt_msg), new Object[]{displayName}));
+        AppSongs.showSuccessMessage(this, "", String.format(getResStringBy(R.string.assign_rt_msg), displayName));
     }
 
     public void onPause() {

@@ -54,17 +54,16 @@ public class WelcomeActivity extends AppCompatActivity {
         this.progressView = findViewById(R.id.progressView);
         splashTimer = new CountDownTimer(3000, 100) {
             @Override
-            public final void onTick(long j) {
-                // j is the time left in ms, so the progress is the percentage elapsed: with 1500
-                // ms left it is 50.
-                WelcomeActivity.this.progressView.setProgress((int) ((3000 - j) * 100 / 3000));
+            public void onTick(long millisUntilFinished) {
+                // The progress is the percentage elapsed: with 1500 ms left it is 50.
+                progressView.setProgress((int) ((3000 - millisUntilFinished) * 100 / 3000));
             }
 
             @Override
-            public final void onFinish() {
-                WelcomeActivity.this.progressView.setProgress(100);
+            public void onFinish() {
+                progressView.setProgress(100);
                 // The splash ends after 3 seconds whether or not loadRTData has finished.
-                WelcomeActivity.this.showNextScreen();
+                showNextScreen();
             }
         }.start();
     }
@@ -75,12 +74,12 @@ public class WelcomeActivity extends AppCompatActivity {
         finish();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed so it cannot leave the splash.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 

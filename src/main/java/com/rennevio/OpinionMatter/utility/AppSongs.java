@@ -622,7 +622,6 @@ public class AppSongs {
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                         AppSongs.getPackageName(context) + "/raw/" + mAudioFilePath);
 
-        String filename = uri.getPath();
         MediaMetadataRetriever metaData = new MediaMetadataRetriever();
 
         // The retriever holds native resources, so release follows extraction.
