@@ -183,19 +183,19 @@ public class AppSongs {
     }
 
     /**
-     * Despite the parameter name, the value is treated as seconds: 3725 gives hours 1, minutes 2,
-     * seconds 5, so "01:02:05". Hours wrap at 24, so 90000 seconds shows "01:00:00".
+     * 3725 seconds gives hours 1, minutes 2, seconds 5, so "01:02:05". Hours wrap at 24, so 90000
+     * seconds shows "01:00:00".
      */
-    public static String getDurationBreakdown(long millis) {
-        if (millis < 0) {
+    public static String getDurationBreakdown(long durationInSecs) {
+        if (durationInSecs < 0) {
             throw new IllegalArgumentException("Duration must be greater than zero!");
         }
 
         // Each unit is taken modulo the next larger one so only the remainder for its own field is
         // shown.
-        long minutes = (TimeUnit.SECONDS.toMinutes(millis) % 60);
-        long seconds = (TimeUnit.SECONDS.toSeconds(millis) % 60);
-        long hours = (TimeUnit.SECONDS.toHours(millis) % 24);
+        long minutes = (TimeUnit.SECONDS.toMinutes(durationInSecs) % 60);
+        long seconds = (TimeUnit.SECONDS.toSeconds(durationInSecs) % 60);
+        long hours = (TimeUnit.SECONDS.toHours(durationInSecs) % 24);
 
         // The hours field is dropped when zero, so 125 seconds formats as "02:05".
         if (hours > 0)
@@ -208,14 +208,14 @@ public class AppSongs {
      * Same seconds-based breakdown as getDurationBreakdown, as words: 3725 gives "1 hours 2 mins 5
      * secs".
      */
-    public static String getDurationBreakdownInText(long millis) {
-        if (millis < 0) {
+    public static String getDurationBreakdownInText(long durationInSecs) {
+        if (durationInSecs < 0) {
             throw new IllegalArgumentException("Duration must be greater than zero!");
         }
 
-        long minutes = (TimeUnit.SECONDS.toMinutes(millis) % 60);
-        long seconds = (TimeUnit.SECONDS.toSeconds(millis) % 60);
-        long hours = (TimeUnit.SECONDS.toHours(millis) % 24);
+        long minutes = (TimeUnit.SECONDS.toMinutes(durationInSecs) % 60);
+        long seconds = (TimeUnit.SECONDS.toSeconds(durationInSecs) % 60);
+        long hours = (TimeUnit.SECONDS.toHours(durationInSecs) % 24);
 
         if (hours > 0)
             return String.format("%d hours %d mins %d secs", hours, minutes, seconds);
@@ -655,8 +655,8 @@ public class AppSongs {
         }).start();
     }
 
-    public static Uri getAlbumArtUri(long paramInt) {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), paramInt);
+    public static Uri getAlbumArtUri(long albumId) {
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 
     /**
