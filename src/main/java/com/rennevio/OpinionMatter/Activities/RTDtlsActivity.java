@@ -588,10 +588,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                         throw new IOException("MediaStore insert failed");
                     }
                     RingtoneManager.setActualDefaultRingtoneUri(getCurrentContext(), assignType, newUri);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    AppSongs.showErrorMessage(this, "", getResStringBy(R.string.set_rt_failed_msg));
-                    return;
                 } finally {
                     outputStream.close();
                     if (inputStream != null) {
@@ -659,10 +655,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     updateContactInfo.put(ContactsContract.Data.CUSTOM_RINGTONE, newUri.toString());
                     getContentResolver().update(personUri, updateContactInfo, null, null);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                AppSongs.showErrorMessage(this, "", getResStringBy(R.string.set_rt_failed_msg));
-                return;
             } finally {
                 outputStream.close();
                 if (inputStream != null) {
